@@ -283,11 +283,11 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
                 };
 
                 String msg = getString(R.string.file_save_permission_request);
-                new android.support.v7.app.c.a(Gallery146781.this)
-                        .b(msg)
-                        .a(alertListener)
-                        .b(alertListener)
-                        .a()
+                new android.support.v7.app.AlertDialog.Builder(Gallery146781.this)
+                        .setMessage(msg)
+                        .setPositiveButton(android.R.string.ok, alertListener)
+                        .setNegativeButton(android.R.string.cancel, alertListener)
+                        .create()
                         .show();
               } else {
                 ActivityCompat.requestPermissions(Gallery146781.this,
@@ -345,7 +345,7 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
 
     // -1 is the value set in the constructor, so the config id is looked up only once.
     if (configId == -1) {
-      configId = AppConfig.getConfigId(this);
+      configId = AppConfig.getThemeColor(this);
     }
     setToolbarTitle(R.string.Gallery146781_activity_title);
 
@@ -386,7 +386,7 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
     }
 
     LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.load(this, adLayout);
+    AdLoader.loadBanner(this, adLayout, AdSettings.AdIds.contentAdId);
 
   }
 
@@ -562,7 +562,7 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
       final Intent intent = new Intent(this, photoViewerClass);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("index_position", position);
-      PhotoViewerLauncher.launch(this, intent);
+      ActivityLauncher.launch(this, intent);
     } catch (java.lang.ClassNotFoundException exception) {
       // no photo viewer available
     }

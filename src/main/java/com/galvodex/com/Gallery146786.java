@@ -198,7 +198,7 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
     private void setAsWallpaper(int i) {
         Uri uri = null;
         if (canSetWallpaper) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserPreferred()) {
                 String photoPath = getPhotoPath(i);
                 if (photoPath != "") {
                     try {
@@ -251,8 +251,8 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
                             // This path runs when no installed app handles ATTACH_DATA. Either the
                             // helper's fallback is shown, or the asset is set directly as on old
                             // API levels.
-                            if (WallpaperHelper.canShowFallback()) {
-                                WallpaperHelper.showFallback(this);
+                            if (WallpaperHelper.hasAlternative()) {
+                                WallpaperHelper.launchAlternative(this);
                             } else {
                                 try {
                                     if (photoPath2 != "") {
@@ -307,7 +307,7 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
                         // trip, because the grant arrives in a separate callback.
                         this.permissionRequestCode = 2;
                         this.pendingPhotoIndex = itemId;
-                        int checkSelfPermission = android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+                        int checkSelfPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
                         String string;
                         DialogInterface.OnClickListener permissionDialogListener;
                         // 0 is PERMISSION_GRANTED. Any other result asks for the permission, first
@@ -331,7 +331,7 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(string).a(permissionDialogListener).b(permissionDialogListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, permissionDialogListener).setNegativeButton(android.R.string.cancel, permissionDialogListener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                             }
@@ -424,7 +424,7 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
             }
             this.recyclerView.setAdapter(this.photoAdapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdIds.contentAdId);
     }
 
     @Override
@@ -439,7 +439,7 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return themeResolver.matchesTheme(this, "material");
+        return themeResolver.isTheme(this, "material");
     }
 
     @Override
@@ -473,7 +473,7 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void onPhotoSelected(int i) {
+    public final void onItemClick(int i) {
         try {
             // The detail activity is resolved by name. If the class is absent, the tap does
             // nothing.
@@ -599,7 +599,7 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
 			@Override
 			public final void onClick(View view) {
 				if (this.itemClickListener != null) {
-					this.itemClickListener.onPhotoSelected(getAdapterPosition());
+					this.itemClickListener.onItemClick(getAdapterPosition());
 				}
 			}
 

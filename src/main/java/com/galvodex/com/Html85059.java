@@ -27,6 +27,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -85,7 +86,7 @@ public class Html85059 extends AndromoActivity {
      */
     protected final void startRefreshing() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.setActionView(refreshItem, new ProgressBar(this));
         }
     }
 
@@ -118,7 +119,7 @@ public class Html85059 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.usesTheme(this, "material");
+        return parentChecker.isTheme(this, "material");
     }
 
     @Override
@@ -137,7 +138,7 @@ public class Html85059 extends AndromoActivity {
 
         super.onCreate(savedInstanceState);
         if (appState == -1)
-            appState = AppConfig.resolveAppState(this);
+            appState = AppConfig.getThemeColor(this);
         setToolbarTitle(R.string.Html85059_activity_title);
 
         // Must run before any CookieSyncManager.getInstance() call in onResume, onPause or
@@ -505,7 +506,7 @@ public class Html85059 extends AndromoActivity {
             // refresh state. sync() writes cookies out as soon as each page ends.
             pageLoading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.setActionView(refreshItem, null);
             }
             CookieSyncManager.getInstance().sync();
         }
@@ -545,8 +546,8 @@ public class Html85059 extends AndromoActivity {
             } else {
                 // Both fine and coarse location must already be granted to answer without a
                 // request.
-                if (android.support.v4.content.a_2.checkSelfPermission(Html85059.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                        android.support.v4.content.a_2.checkSelfPermission(Html85059.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html85059.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                        android.support.v4.content.ContextCompat.checkSelfPermission(Html85059.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // Locations are already permitted
                     callback.invoke(origin, true, false);
                 } else {
@@ -576,12 +577,12 @@ public class Html85059 extends AndromoActivity {
                                 pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                             }
                         };
-                        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Html85059.this)
-                                .b(alertText)
-                                .a(mMessageClickedDialog)
-                                .b(mMessageClickedDialog);
-                        builder.a.p = mCancelClickedDialog;
-                        builder.a().show();
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html85059.this)
+                                .setMessage(alertText)
+                                .setPositiveButton(android.R.string.ok, mMessageClickedDialog)
+                                .setNegativeButton(android.R.string.cancel, mMessageClickedDialog);
+                        builder.setOnCancelListener(mCancelClickedDialog);
+                        builder.create().show();
                     } else {
                         ActivityCompat.requestPermissions(Html85059.this, locationPermissions, PERMISSION_REQUEST_LOCATION);
                     }

@@ -1,0 +1,8 @@
+package com.galvodex.com;
+
+/**
+ * Told which grid position was tapped.
+ */
+public interface ItemClickListener {
+    void onItemClick(int position);
+}

@@ -94,7 +94,7 @@ public abstract class InterstitialHelperBase {
     }
 
     protected final void onAdError() {
-        if (getAdState() == AdState.LOADED) {
+        if ((getAdState() == AdState.SHOWING) || (getAdState() == AdState.LOADED)) {
             runPendingAction();
         }
         AdLoader.refresh();

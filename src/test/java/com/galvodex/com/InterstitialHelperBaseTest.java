@@ -98,7 +98,7 @@ public class InterstitialHelperBaseTest {
             assertEquals(state == SHOWING || state == LOADED ? 1 : 0, dismissed.runs);
             Ad failed = waiting(state);
             failed.onAdError();
-            assertEquals(state == LOADED ? 1 : 0, failed.runs);
+            assertEquals(state == SHOWING || state == LOADED ? 1 : 0, failed.runs);
         }
         assertEquals(12, ShadowAdLoader.refreshes);
     }

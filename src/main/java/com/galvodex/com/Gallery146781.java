@@ -92,10 +92,10 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
     String assetPath = this.assetPath(index);
     if ((assetPath != "") && ((uri = Uri.parse(assetPath)) != null)) {
       final String path = uri.getLastPathSegment();
-      String ext = path.substring(path.lastIndexOf("."));
+      String ext = ((path == null) || (path.lastIndexOf(".") < 0)) ? ".jpg" : path.substring(path.lastIndexOf("."));
 
       if (isWallpaper) {
-        if ((path == null) || ("".equals(path))) {
+        if ((path == null) || ("".equals(path)) || (path.lastIndexOf(".") < 0)) {
           fileName = "wallpaper";
           ext = ".jpg";
         } else {
@@ -148,6 +148,9 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
           this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (IOException e) {
           e.printStackTrace();
+          // A partial copy is removed, so the caller finds no file to offer.
+          toFile.delete();
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
       }
     }
@@ -455,7 +458,7 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
     // The adapter builds thumbnail paths from a different string array under the same folder.
     // Positions in the two arrays must refer to the same photo, or a long press acts on a
     // different image than the one shown.
-    photoName = (names[photoIndex] != "" ? "Gallery146781/gallery_785731_544672_146781/" + names[photoIndex] : "");
+    photoName = (!"".equals(names[photoIndex]) ? "Gallery146781/gallery_785731_544672_146781/" + names[photoIndex] : "");
     return photoName;
   }
 
@@ -490,6 +493,9 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
               values.put(MediaStore.Images.Media.DATA, filePath);
               uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (imageCursor != null) {
+              imageCursor.close();
+            }
 
             if (uri != null) {
               final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -515,10 +521,11 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
                         // that follows shows the success toast. It is lowered again on failure so
                         // a later unrelated change shows no toast.
                         wallpaperPending = true;
-                        InputStream inputStream = this.getResources().getAssets().open(assetPath);
-                        WallpaperManager myWallpaperManager =
-                                WallpaperManager.getInstance(this);
-                        myWallpaperManager.setStream(inputStream);
+                        try (InputStream inputStream = this.getResources().getAssets().open(assetPath)) {
+                          WallpaperManager myWallpaperManager =
+                                  WallpaperManager.getInstance(this);
+                          myWallpaperManager.setStream(inputStream);
+                        }
                         this.getActivityTitleForAnalytics();
                       }
                     } catch (IOException e) {
@@ -539,11 +546,12 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
           if (assetPath != "") {
             // As above, the flag must be set before setStream for the success toast to appear.
             wallpaperPending = true;
-            InputStream inputStream = this.getResources().getAssets().open(assetPath);
-            WallpaperManager myWallpaperManager =
-                    WallpaperManager.getInstance(this);
+            try (InputStream inputStream = this.getResources().getAssets().open(assetPath)) {
+              WallpaperManager myWallpaperManager =
+                      WallpaperManager.getInstance(this);
 
-            myWallpaperManager.setStream(inputStream);
+              myWallpaperManager.setStream(inputStream);
+            }
             this.getActivityTitleForAnalytics();
           }
         } catch (IOException e) {

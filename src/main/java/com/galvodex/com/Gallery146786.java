@@ -39,6 +39,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Gallery146786 extends AndromoActivity implements ItemClickListener {
     /**
@@ -70,9 +71,9 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
             Uri assetUri = Uri.parse(photoPath);
             if (assetUri != null) {
                 String lastPathSegment = assetUri.getLastPathSegment();
-                String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                String extension = lastPathSegment == null || lastPathSegment.lastIndexOf(".") < 0 ? ".jpg" : lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 if (z) {
-                    if (lastPathSegment == null || "".equals(lastPathSegment)) {
+                    if (lastPathSegment == null || "".equals(lastPathSegment) || lastPathSegment.lastIndexOf(".") < 0) {
                         lastPathSegment = "wallpaper";
                         extension = ".jpg";
                     } else {
@@ -120,6 +121,9 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so setAsWallpaper finds no file to offer.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
                 return uri;
@@ -184,7 +188,7 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
     private String getPhotoPath(int i) {
         String[] stringArray = getResources().getStringArray(R.array.Gallery146786_photo_files);
         String str = stringArray[i];
-        if (str != "") {
+        if (!"".equals(str)) {
             return "Gallery146786/gallery_785731_544672_146786/" + stringArray[i];
         }
         return "";
@@ -206,7 +210,9 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
                         // can show the success toast. It is lowered again on failure so no success
                         // toast follows.
                         this.wallpaperPending = true;
-                        WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoPath));
+                        try (InputStream stream = getResources().getAssets().open(photoPath)) {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -234,6 +240,9 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
                         contentValues.put("_data", absolutePath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (uri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(uri, "image/*");
@@ -258,7 +267,9 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
                                     if (photoPath2 != "") {
                                         try {
                                             this.wallpaperPending = true;
-                                            WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoPath2));
+                                            try (InputStream stream = getResources().getAssets().open(photoPath2)) {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e3) {
                                             this.wallpaperPending = false;

@@ -3,12 +3,12 @@ package com.galvodex.com;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -19,6 +19,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -58,21 +60,21 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
     /**
      * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
      */
-    private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangeReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangeReceiver();
     int permissionRequestCode;
     private int pendingPhotoIndex;
     private int thumbnailSize = 0;
     private int columnCount = 0;
     private int layoutMode = 1;
 
-    private Uri prepareWallpaperUri(int i, boolean z) {
-        String photoPath = getPhotoPath(i);
+    private Uri prepareWallpaperUri(int index, boolean isWallpaper) {
+        String photoPath = getPhotoPath(index);
         if (photoPath != "") {
             Uri assetUri = Uri.parse(photoPath);
             if (assetUri != null) {
                 String lastPathSegment = assetUri.getLastPathSegment();
                 String extension = lastPathSegment == null || lastPathSegment.lastIndexOf(".") < 0 ? ".jpg" : lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                if (z) {
+                if (isWallpaper) {
                     if (lastPathSegment == null || "".equals(lastPathSegment) || lastPathSegment.lastIndexOf(".") < 0) {
                         lastPathSegment = "wallpaper";
                         extension = ".jpg";
@@ -85,13 +87,12 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
                     extension = ".jpg";
                 }
                 File file;
-                int sdkInt = Build.VERSION.SDK_INT;
                 // getExternalStoragePublicDirectory exists from API 8. Older levels build the same
                 // Pictures path by hand.
-                if (sdkInt >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Naruto Wallpapers HD 2018");
                 } else {
-                    file = new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Naruto Wallpapers HD 2018").toString());
+                    file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Naruto Wallpapers HD 2018");
                 }
                 if (!file.exists()) {
                     file.mkdirs();
@@ -123,7 +124,7 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
                         e.printStackTrace();
                         // A partial copy is removed, so setAsWallpaper finds no file to offer.
                         file.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return uri;
@@ -182,14 +183,13 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
     }
 
     /**
-     * i must be a valid index into Gallery146786_photo_files. Grid positions come from
+     * index must be a valid index into Gallery146786_photo_files. Grid positions come from
      * Gallery146786_photo_index_files, so the two arrays must line up entry for entry.
      */
-    private String getPhotoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery146786_photo_files);
-        String str = stringArray[i];
-        if (!"".equals(str)) {
-            return "Gallery146786/gallery_785731_544672_146786/" + stringArray[i];
+    private String getPhotoPath(int index) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery146786_photo_files);
+        if (!"".equals(photoFiles[index])) {
+            return "Gallery146786/gallery_785731_544672_146786/" + photoFiles[index];
         }
         return "";
     }
@@ -199,11 +199,11 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
      * straight to WallpaperManager. Otherwise the photo is copied to public storage, given a
      * MediaStore content Uri, and offered through an ATTACH_DATA chooser.
      */
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int index) {
         Uri uri = null;
         if (canSetWallpaper) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserPreferred()) {
-                String photoPath = getPhotoPath(i);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
+                String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
                         // The flag is raised before setStream so the WALLPAPER_CHANGED receiver
@@ -216,23 +216,17 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (canSetWallpaper) {
-                String photoPath2 = getPhotoPath(i);
-                if (photoPath2 != "") {
+                String photoPath = getPhotoPath(index);
+                if (photoPath != "") {
                     // canSetWallpaper is always true inside this branch, so the copy is named
                     // "wallpaper" plus a counter, keeping the asset's extension.
-                    File file = new File(prepareWallpaperUri(i, canSetWallpaper).getPath());
+                    File file = new File(prepareWallpaperUri(index, canSetWallpaper).getPath());
                     String absolutePath = file.getAbsolutePath();
-                    Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    ContentResolver contentResolver = getContentResolver();
-                    String[] projection = new String[1];
-                    projection[0] = "_id";
-                    String[] selectionArgs = new String[1];
-                    selectionArgs[0] = absolutePath;
-                    Cursor cursor = contentResolver.query(contentUri, projection, "_data=? ", selectionArgs, null);
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
                     } else if (file.exists()) {
@@ -247,16 +241,14 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // so the receiving app can open the content Uri.
-                        intent.addFlags(3);
-                        Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        createChooser.addFlags(268435456);
+                        // So the receiving app can open the content Uri.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
-                            startActivity(createChooser);
-                        } catch (ActivityNotFoundException e2) {
+                            startActivity(chooser);
+                        } catch (ActivityNotFoundException exception) {
                             // This path runs when no installed app handles ATTACH_DATA. Either the
                             // helper's fallback is shown, or the asset is set directly as on old
                             // API levels.
@@ -264,19 +256,19 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
                                 WallpaperHelper.launchAlternative(this);
                             } else {
                                 try {
-                                    if (photoPath2 != "") {
+                                    if (photoPath != "") {
                                         try {
                                             this.wallpaperPending = true;
-                                            try (InputStream stream = getResources().getAssets().open(photoPath2)) {
+                                            try (InputStream stream = getResources().getAssets().open(photoPath)) {
                                                 WallpaperManager.getInstance(this).setStream(stream);
                                             }
                                             getActivityTitleForAnalytics();
-                                        } catch (IOException e3) {
+                                        } catch (IOException e) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
-                                } catch (NullPointerException e4) {
+                                } catch (NullPointerException e) {
                                 }
                             }
                         }
@@ -308,8 +300,8 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
         // The item id carries the adapter position set in onCreateContextMenu. The group id picks
         // the action: 1 sets the wallpaper and 3 shares. -1 is RecyclerView.NO_POSITION and falls
         // through to the superclass.
-        if (itemId != -1) {
-            Intent createChooser;
+        if (itemId != RecyclerView.NO_POSITION) {
+            Intent chooser;
             switch (groupId) {
                 case 1:
                     if (canSetWallpaper) {
@@ -318,23 +310,18 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
                         // trip, because the grant arrives in a separate callback.
                         this.permissionRequestCode = 2;
                         this.pendingPhotoIndex = itemId;
-                        int checkSelfPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-                        String string;
-                        DialogInterface.OnClickListener permissionDialogListener;
-                        // 0 is PERMISSION_GRANTED. Any other result asks for the permission, first
+                        // Any result but PERMISSION_GRANTED asks for the permission, first
                         // showing a rationale dialog when the platform suggests one.
-                        if (checkSelfPermission != 0) {
-                            String str = "android.permission.WRITE_EXTERNAL_STORAGE";
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, str)) {
-                                string = getString(R.string.file_save_permission_request);
-                                permissionDialogListener = new DialogInterface.OnClickListener() {
+                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                String message = getString(R.string.file_save_permission_request);
+                                DialogInterface.OnClickListener permissionDialogListener = new DialogInterface.OnClickListener() {
                                     @Override
-                                    public final void onClick(DialogInterface dialogInterface, int i) {
-                                        switch (i) {
-                                            // -1 is DialogInterface.BUTTON_POSITIVE. Any other
-                                            // button dismisses the dialog without requesting the
-                                            // permission.
-                                            case -1:
+                                    public final void onClick(DialogInterface dialog, int which) {
+                                        switch (which) {
+                                            // Any other button dismisses the dialog without
+                                            // requesting the permission.
+                                            case DialogInterface.BUTTON_POSITIVE:
                                                 ActivityCompat.requestPermissions(Gallery146786.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery146786.this.permissionRequestCode);
                                                 break;
                                             default:
@@ -342,7 +329,7 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
                                         }
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, permissionDialogListener).setNegativeButton(android.R.string.cancel, permissionDialogListener).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, permissionDialogListener).setNegativeButton(android.R.string.cancel, permissionDialogListener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                             }
@@ -363,15 +350,15 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
                                 // Sharing uses a content Uri built from the asset path, so no file
                                 // is copied and no storage permission is needed.
                                 intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.galvodex.com.provider.FileAssetProvider/" + photoPath));
-                                createChooser = Intent.createChooser(intent, getString(R.string.share_using));
+                                chooser = Intent.createChooser(intent, getString(R.string.share_using));
                             } else {
-                                createChooser = null;
+                                chooser = null;
                             }
                         } else {
-                            createChooser = null;
+                            chooser = null;
                         }
-                        if (createChooser != null) {
-                            startActivity(createChooser);
+                        if (chooser != null) {
+                            startActivity(chooser);
                         }
                     }
                     return true;
@@ -394,7 +381,7 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
             this.themeColor = AppConfig.getThemeColor(this);
         }
         setToolbarTitle(R.string.Gallery146786_activity_title);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
             width = defaultDisplay.getWidth();
@@ -406,7 +393,7 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
             // > 5, so the count rounds up to 6 columns. A 1080x1920 screen gives 360 and exactly 3
             // columns.
             this.columnCount = width / this.thumbnailSize;
-            if (((double) this.columnCount) < ((double) width) / ((double) this.thumbnailSize)) {
+            if (this.columnCount < (double) width / this.thumbnailSize) {
                 this.columnCount++;
             }
             // Resizing to width / columns makes the thumbnails span the full width without
@@ -435,7 +422,7 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
             }
             this.recyclerView.setAdapter(this.photoAdapter);
         }
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdIds.contentAdId);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.AdIds.contentAdId);
     }
 
     @Override
@@ -484,16 +471,15 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void onItemClick(int i) {
+    public final void onItemClick(int position) {
         try {
             // The detail activity is resolved by name. If the class is absent, the tap does
             // nothing.
-            Class cls = Class.forName("com.galvodex.com.Gallery146786_Content");
+            Class<?> cls = Class.forName("com.galvodex.com.Gallery146786_Content");
             Intent intent = new Intent(this, cls);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail activity above this one
-            // is reused rather than stacked again.
-            intent.addFlags(67108864);
-            intent.putExtra("index_position", i);
+            // An existing detail activity above this one is reused rather than stacked again.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
@@ -521,19 +507,19 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // An empty result array means the request was interrupted, and it is treated like
                 // a denial. Only the first entry is checked because exactly one permission is
                 // requested.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.pendingPhotoIndex);
                     return;
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }
@@ -562,27 +548,27 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
 		}
 
 		@Override
-		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-			PhotoAdapter.PhotoViewHolder viewHolder2 = (PhotoAdapter.PhotoViewHolder) viewHolder;
-			if (viewHolder2 != null && viewHolder2.thumbnail != null) {
+		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+			PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
+			if (holder != null && holder.thumbnail != null) {
 				// This prefix must match the one in getPhotoPath so thumbnails and full images
 				// come from the same folder.
-				String localPath = "Gallery146786/gallery_785731_544672_146786/" + this.photoFiles[i];
-				ImageLoadTask imageLoadTask = new ImageLoadTask(viewHolder2.thumbnail, localPath);
+				String localPath = "Gallery146786/gallery_785731_544672_146786/" + this.photoFiles[position];
+				ImageLoadTask imageLoadTask = new ImageLoadTask(holder.thumbnail, localPath);
 				// The tag holds the path only while the image is still loading. It is cleared as
 				// soon as the cache returns a drawable at once.
-				viewHolder2.thumbnail.setTag(localPath);
+				holder.thumbnail.setTag(localPath);
 				BitmapDrawable bitmapDrawable = this.imageCache.getDrawable(localPath, imageLoadTask);
 				if (bitmapDrawable != null) {
-					viewHolder2.thumbnail.setImageDrawable(bitmapDrawable);
-					viewHolder2.thumbnail.setTag(null);
+					holder.thumbnail.setImageDrawable(bitmapDrawable);
+					holder.thumbnail.setTag(null);
 				}
 			}
 		}
 
 		@Override
-		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-			return new PhotoAdapter.PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.thumbnailSize, this.clickListener);
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+			return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.thumbnailSize, this.clickListener);
 		}
 
 		public static final class PhotoViewHolder
@@ -600,7 +586,7 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
 				if (Gallery146786.canSetWallpaper || Gallery146786.canShare) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				this.thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (this.thumbnail != null) {
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
 					this.thumbnail.setLayoutParams(layoutParams);
@@ -634,16 +620,12 @@ public class Gallery146786 extends AndromoActivity implements ItemClickListener 
         private WallpaperChangeReceiver() {
         }
 
-        WallpaperChangeReceiver(byte b) {
-            this();
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             // The toast appears only for changes this activity started. The flag is cleared so
             // later wallpaper changes made elsewhere show nothing.
             if (Gallery146786.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery146786.this.wallpaperPending = false;
             }
         }

@@ -19,6 +19,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,9 +50,9 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
    */
   private static boolean canSetWallpaper = !FeatureCheck.isWallpaperDisabled();
   private static boolean canShare = true;
-  private static AndromoActivity.ThemeResolver helper;
+  private static AndromoActivity.ThemeResolver themeResolver;
   PhotoAdapter adapter;
-  int configId;
+  int themeColor;
   int permissionRequestCode;
   protected RecyclerView recyclerView;
   protected RecyclerView.LayoutManager layoutManager;
@@ -64,17 +66,17 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
   private int layoutMode;
 
   static {
-    helper = new AndromoActivity.ThemeResolver();
+    themeResolver = new AndromoActivity.ThemeResolver();
   }
 
 
 
   public Gallery146781() {
     super();
-    configId = -1;
+    themeColor = -1;
     lastSelectedIndex = -1;
     wallpaperPending = false;
-    wallpaperReceiver = new Gallery146781.WallpaperChangeReceiver((byte) 0);
+    wallpaperReceiver = new WallpaperChangeReceiver();
     thumbWidth = 0;
     spanCount = 0;
     layoutMode = 1; // 0 == list; 1 == grid
@@ -216,14 +218,12 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
 
   @Override
   protected String getActivityTypeForAnalytics() {
-    String str = "Photo Index";
-    return str;
+    return "Photo Index";
   }
 
   @Override
   protected boolean isParentReachable() {
-    boolean parentReachable = helper.isTheme(this, "material");
-    return parentReachable;
+    return themeResolver.isTheme(this, "material");
   }
 
   @Override
@@ -242,20 +242,18 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
 
   @Override
   public String[] getParentClassNamesArray() {
-    String[] parentClasses;
-    parentClasses = getResources().getStringArray(R.array.activity_000_classes);
-    return parentClasses;
+    return getResources().getStringArray(R.array.activity_000_classes);
   }
 
   /**
    * The item id carries the adapter position and the group id carries the action. These must match
-   * the menu.add calls in onCreateContextMenu: 1 sets the wallpaper, 3 shares. An id of -1 falls
-   * through to super.
+   * the menu.add calls in onCreateContextMenu: 1 sets the wallpaper, 3 shares. An id of
+   * RecyclerView.NO_POSITION falls through to super.
    */
   public boolean onContextItemSelected(MenuItem item) {
     int photoIndex = item.getItemId();
     boolean result = true;
-    if (photoIndex != -1) {
+    if (photoIndex != RecyclerView.NO_POSITION) {
       switch (item.getGroupId()) {
         case 1:  // SET AS WALLPAPER
           if (canSetWallpaper) {
@@ -264,7 +262,7 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
             // must match this code.
             permissionRequestCode = 2;
             pendingItemId = photoIndex;
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
               if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery146781.this,
                       android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -286,7 +284,7 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
                 };
 
                 String msg = getString(R.string.file_save_permission_request);
-                new android.support.v7.app.AlertDialog.Builder(Gallery146781.this)
+                new AlertDialog.Builder(Gallery146781.this)
                         .setMessage(msg)
                         .setPositiveButton(android.R.string.ok, alertListener)
                         .setNegativeButton(android.R.string.cancel, alertListener)
@@ -346,13 +344,13 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
     IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     this.registerReceiver(wallpaperReceiver, filter);
 
-    // -1 is the value set in the constructor, so the config id is looked up only once.
-    if (configId == -1) {
-      configId = AppConfig.getThemeColor(this);
+    // -1 is the value set in the constructor, so the theme color is looked up only once.
+    if (themeColor == -1) {
+      themeColor = AppConfig.getThemeColor(this);
     }
     setToolbarTitle(R.string.Gallery146781_activity_title);
 
-    this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+    this.recyclerView = this.findViewById(R.id.recycler);
     if (this.recyclerView != null) {
       final Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       // Thumbnails are sized so that whole columns fill the display width. Start from a third of
@@ -362,7 +360,7 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
       // columns of 320.
       thumbWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
       spanCount = display.getWidth() / thumbWidth;
-      if (spanCount < ((double) display.getWidth()/ (double) thumbWidth)) {
+      if (spanCount < ((double) display.getWidth() / thumbWidth)) {
         spanCount += 1;
       }
       thumbWidth = display.getWidth() / spanCount;
@@ -388,14 +386,13 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
       recyclerView.setAdapter(adapter);
     }
 
-    LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout adLayout = findViewById(R.id.contentAdLayout);
     AdLoader.loadBanner(this, adLayout, AdSettings.AdIds.contentAdId);
 
   }
 
   public boolean onCreateOptionsMenu(Menu menu) {
-    boolean superResult = super.onCreateOptionsMenu(menu);
-    return superResult;
+    return super.onCreateOptionsMenu(menu);
   }
 
   @Override
@@ -405,8 +402,7 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
   }
 
   public boolean onOptionsItemSelected(MenuItem item) {
-    boolean superResult = super.onOptionsItemSelected(item);
-    return superResult;
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
@@ -532,7 +528,7 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
                       wallpaperPending = false;
                       Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
-                  } catch (java.lang.NullPointerException e) {
+                  } catch (NullPointerException e) {
                     // deliberately ignored
                   }
                 }
@@ -571,7 +567,7 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("index_position", position);
       ActivityLauncher.launch(this, intent);
-    } catch (java.lang.ClassNotFoundException exception) {
+    } catch (ClassNotFoundException exception) {
       // no photo viewer available
     }
   }
@@ -590,13 +586,6 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
     }
 
     private WallpaperChangeReceiver() {
-    }
-
-    /**
-     * The outer constructor calls this one with (byte) 0. The byte carries no data.
-     */
-    WallpaperChangeReceiver(byte b) {
-      this();
     }
   }
 
@@ -624,10 +613,10 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
       if ((holder != null) && (holder.thumbnail != null)) {
-        final String path = "Gallery146781/gallery_785731_544672_146781/" + photoNames[i];
+        final String path = "Gallery146781/gallery_785731_544672_146781/" + photoNames[position];
         final ImageLoadTask loadTask = new ImageLoadTask(holder.thumbnail, path);
         // The tag records which path this view currently expects. It is cleared when the cache
         // returns the drawable at once.
@@ -641,11 +630,9 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-      LayoutInflater selfInflater = android.view.LayoutInflater.from(viewGroup.getContext());
-      View view = selfInflater.inflate(R.layout.index_grid_entry, viewGroup, false);
-      PhotoViewHolder holder = new PhotoViewHolder(view, this.thumbSize, this.clickListener);
-      return holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+      View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
+      return new PhotoViewHolder(view, this.thumbSize, this.clickListener);
     }
 
     public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -661,7 +648,7 @@ public class Gallery146781 extends AndromoActivity implements ItemClickListener 
         if (canSetWallpaper || canShare) {
           itemView.setOnCreateContextMenuListener(this);
         }
-        this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        this.thumbnail = itemView.findViewById(R.id.thumbnail);
         if (this.thumbnail != null) {
           // Thumbnails are square, with the width computed in onCreate on both sides. The
           // LinearLayout params assume the thumbnail's parent is a LinearLayout.

@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -44,7 +47,7 @@ public class Html85059 extends AndromoActivity {
     /**
      * -1 means not yet resolved; onCreate resolves it once and keeps any value already set.
      */
-    int appState = -1;
+    int themeColor = -1;
 
     private static final String[] locationPermissions = new String[]{
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -86,7 +89,7 @@ public class Html85059 extends AndromoActivity {
      */
     protected final void startRefreshing() {
         if (refreshItem != null) {
-            android.support.v4.view.MenuItemCompat.setActionView(refreshItem, new ProgressBar(this));
+            MenuItemCompat.setActionView(refreshItem, new ProgressBar(this));
         }
     }
 
@@ -137,17 +140,17 @@ public class Html85059 extends AndromoActivity {
             Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        if (appState == -1)
-            appState = AppConfig.getThemeColor(this);
+        if (themeColor == -1)
+            themeColor = AppConfig.getThemeColor(this);
         setToolbarTitle(R.string.Html85059_activity_title);
 
         // Must run before any CookieSyncManager.getInstance() call in onResume, onPause or
         // onPageFinished.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new PageClientChromeHolder());
-        // With the flag off the setting is left untouched, and PageClientChromeHolder still
+        webView = findViewById(R.id.webView1);
+        webView.setWebChromeClient(new PageChromeClient());
+        // With the flag off the setting is left untouched, and PageChromeClient still
         // refuses every prompt.
         if (geolocationAllowed)
             webView.getSettings().setGeolocationEnabled(true);
@@ -165,12 +168,12 @@ public class Html85059 extends AndromoActivity {
         webView.getSettings().setDomStorageEnabled(true);
 
         // Allow mixed content and third-party cookies on Lollipop and later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
@@ -219,7 +222,7 @@ public class Html85059 extends AndromoActivity {
             }
         }
 
-        LinearLayout adwhirlLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adwhirlLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner( this, adwhirlLayout, AdSettings.AdIds.contentAdId);
     }
 
@@ -476,7 +479,7 @@ public class Html85059 extends AndromoActivity {
         }
 
         @Override
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // Used on API 24 and later; both overloads share handleUrl.
             return handleUrl(view, request.getUrl());
@@ -506,7 +509,7 @@ public class Html85059 extends AndromoActivity {
             // refresh state. sync() writes cookies out as soon as each page ends.
             pageLoading = false;
             if (refreshItem != null) {
-                android.support.v4.view.MenuItemCompat.setActionView(refreshItem, null);
+                MenuItemCompat.setActionView(refreshItem, null);
             }
             CookieSyncManager.getInstance().sync();
         }
@@ -521,7 +524,7 @@ public class Html85059 extends AndromoActivity {
         }
 
         @Override
-        public final void onReceivedError(WebView view, int i, String s, String t) {
+        public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         }
 
         @Override
@@ -530,7 +533,7 @@ public class Html85059 extends AndromoActivity {
         }
     }
 
-    private final class PageClientChromeHolder extends WebChromeClient {
+    private final class PageChromeClient extends WebChromeClient {
         @Override
         public void onExceededDatabaseQuota(String url, String databaseId, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // Each time the quota is exceeded it becomes twice the estimate, e.g. a 5 MB estimate
@@ -546,8 +549,8 @@ public class Html85059 extends AndromoActivity {
             } else {
                 // Both fine and coarse location must already be granted to answer without a
                 // request.
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html85059.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                        android.support.v4.content.ContextCompat.checkSelfPermission(Html85059.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(Html85059.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(Html85059.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // Locations are already permitted
                     callback.invoke(origin, true, false);
                 } else {
@@ -560,8 +563,8 @@ public class Html85059 extends AndromoActivity {
                             ActivityCompat.shouldShowRequestPermissionRationale(Html85059.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         String alertText = getString(R.string.location_permission_request);
                         DialogInterface.OnClickListener mMessageClickedDialog = new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
-                                switch (arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
+                                switch (which) {
                                     case DialogInterface.BUTTON_POSITIVE:
                                         ActivityCompat.requestPermissions(Html85059.this, locationPermissions, PERMISSION_REQUEST_LOCATION);
                                         break;
@@ -577,7 +580,7 @@ public class Html85059 extends AndromoActivity {
                                 pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                             }
                         };
-                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html85059.this)
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Html85059.this)
                                 .setMessage(alertText)
                                 .setPositiveButton(android.R.string.ok, mMessageClickedDialog)
                                 .setNegativeButton(android.R.string.cancel, mMessageClickedDialog);
